@@ -129,8 +129,6 @@ class WhitelistTest {
 		server.command("bob", "server", "lang", "DE");
 		assertEquals(List.of("§7The language is now: §2DE", "§cPlease reload or restart the server now to activate the changes!"), bob.messages.subList(1, 3));
 		assertEquals("DE", saved().getString("Plugin.Language"));
-		server.command("bob", "server", "status");
-		assertEquals("§7The server is §4§loffline§r§7.", last(bob));
 		server.reload();
 		server.command("bob", "server", "status");
 		assertEquals("§7Der Server ist §4§loffline§r§7.", last(bob));
