@@ -49,9 +49,10 @@ class WhitelistTest {
 		assertEquals("§7The language is now: §2", cfg.getString("EN.SetLanguage"));
 
 		Server server = start("Plugin:\n  Language: DE\n  Whitelist: 0\n");
-		assertEquals("DE", saved().getString("Plugin.Language"));
-		assertEquals(0, saved().getInt("Plugin.Whitelist"));
-		assertEquals("§7Der Server ist §2§lonline§r§7.", saved().getString("DE.IsOnline"));
+		cfg = saved();
+		assertEquals("DE", cfg.getString("Plugin.Language"));
+		assertEquals(0, cfg.getInt("Plugin.Whitelist"));
+		assertEquals("§7Der Server ist §2§lonline§r§7.", cfg.getString("DE.IsOnline"));
 		assertEquals("§aDu bist auf den Server gegangen, obwohl er noch nicht freigegeben ist!", last(server.join("bob", "server.join")));
 
 		server = start("Plugin:\n  Language: de\n");
