@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -26,6 +27,18 @@ public class Server {
 	private final List<Player> players = new ArrayList<>();
 	PluginManager pluginManager;
 	private JavaPlugin plugin;
+	/** The server console, which has every permission, as an operator has. */
+	public final CommandSender consoleSender = new CommandSender() {
+		@Override
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+
+		@Override
+		public void sendMessage(String message) {
+			System.out.println("[console] " + message);
+		}
+	};
 
 	/** Loads and enables the plug-in in the jar or classes folder given. */
 	public Server(File pluginFile) throws Exception {
@@ -79,23 +92,32 @@ public class Server {
 
 	public void command(String name, String label, String... args) {
 		Player player = getOnlinePlayers().stream().filter(online -> online.getName().equals(name)).findFirst().orElse(null);
-		PluginCommand command = plugin.getCommand(label);
 		if(player == null) {
 			System.out.println("No player " + name + " is online.");
-		}else if(command == null) {
-			System.out.println("Unknown command: /" + label);
 		}else {
-			command.execute(player, label, args);
+			execute(player, label, args);
 		}
 	}
 
-	/** One console line: join NAME [PERMISSION...], NAME /COMMAND [ARG...] or reload. */
+	/** Runs a command for the sender; as a server does, a false result sends the usage. */
+	public void execute(CommandSender sender, String label, String... args) {
+		PluginCommand command = plugin.getCommand(label);
+		if(command == null) {
+			System.out.println("Unknown command: /" + label);
+		}else if(!command.execute(sender, label, args)) {
+			sender.sendMessage("Usage: /" + label);
+		}
+	}
+
+	/** One console line: join NAME [PERMISSION...], NAME /COMMAND [ARG...], /COMMAND [ARG...] or reload. */
 	public void console(String line) throws Exception {
 		String[] words = line.trim().split(" +");
 		if(words[0].equals("reload")) {
 			reload();
 		}else if(words[0].equals("join") && words.length > 1) {
 			join(words[1], Arrays.copyOfRange(words, 2, words.length));
+		}else if(words[0].startsWith("/")) {
+			execute(consoleSender, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
 		}else if(words.length > 1 && words[1].startsWith("/")) {
 			command(words[0], words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 		}else if(!line.isBlank()) {
