@@ -45,7 +45,7 @@ class WhitelistTest {
 		assertEquals("EN", cfg.getString("Plugin.Language"));
 		assertEquals(1, cfg.getInt("Plugin.Whitelist"));
 		assertEquals("1.0", cfg.getString("Plugin.Version"));
-		assertEquals("§4§lDer Server ist offline! \\n\\n§7Du kannst nicht joinen, da der Server noch nicht freigegeben ist! \\n\\n§7Bitte versuche es später erneut!", cfg.getString("DE.JoinMessage"));
+		assertEquals("§4§lDer Server ist offline! \n\n§7Du kannst nicht joinen, da der Server noch nicht freigegeben ist! \n\n§7Bitte versuche es später erneut!", cfg.getString("DE.JoinMessage"));
 		assertEquals("§7The language is now: §2", cfg.getString("EN.SetLanguage"));
 
 		Server server = start("Plugin:\n  Language: DE\n  Whitelist: 0\n");
@@ -75,7 +75,7 @@ class WhitelistTest {
 	void joinGate() throws Exception {
 		Server server = start(null);
 		Player alice = server.join("alice");
-		assertEquals("§4§lThe server is offline! \\n\\n§7You can't join because the server is offline. \\n\\n§7Please try again later!", alice.kickReason);
+		assertEquals("§4§lThe server is offline! \n\n§7You can't join because the server is offline. \n\n§7Please try again later!", alice.kickReason);
 		assertEquals("§aYou joined the server although it is offline!", last(server.join("bob", "server.join")));
 
 		alice = start("Plugin:\n  Whitelist: 0\n").join("alice");
@@ -97,12 +97,15 @@ class WhitelistTest {
 		Player carol = server.join("carol", "server.join");
 		server.command("bob", "server", "off");
 		assertEquals(1, saved().getInt("Plugin.Whitelist"));
-		assertEquals("§4§lThe server is offline! \\n\\n§7You were kicked because the server was taken offline! \\n\\n§7Please try again later!", alice.kickReason);
+		assertEquals("§4§lThe server is offline! \n\n§7You were kicked because the server was taken offline! \n\n§7Please try again later!", alice.kickReason);
 		assertEquals("§7The server was set to §4§loffline§r§7.", last(bob));
 		assertEquals("§7The server was set to §4§loffline§r§7.", last(carol));
 		assertNull(carol.kickReason);
 		server.command("bob", "server", "off");
 		assertEquals("§7The server is already §4§loffline§r§7!", last(bob));
+
+		server.console("/server on");
+		assertEquals(0, saved().getInt("Plugin.Whitelist"));
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class WhitelistCommand implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// 1 = whitelist active (server offline), 0 = server open
 		int on = Main.cfg.getInt("Plugin.Whitelist");
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if(p.hasPermission("server.toggle")) {
 			if(args.length == 1) {
 				if(args[0].equalsIgnoreCase("on")) {
@@ -101,7 +101,7 @@ public class WhitelistCommand implements CommandExecutor {
 		}else {
 			p.sendMessage(Main.NoPerm);
 		}
-		return false;
+		return true;
 	}
 
 	// Reloading is not supported; the command only reports that it failed.

@@ -135,10 +135,9 @@ public class Main extends JavaPlugin {
         // This is only a default, so an existing file keeps its stored version.
         cfg.addDefault("Plugin.Version", getInstance().getDescription().getVersion());
         cfg.addDefault("DE", "");
-        // The doubled backslash stores the two characters backslash and n in the text, not a line
-        // break.
-        cfg.addDefault("DE.JoinMessage", "§4§lDer Server ist offline! \\n\\n§7Du kannst nicht joinen, da der Server noch nicht freigegeben ist! \\n\\n§7Bitte versuche es später erneut!");
-        cfg.addDefault("DE.KickMessage", "§4§lDer Server ist offline! \\n\\n§7Du wurdest gekickt, da der Server noch nicht freigegeben ist! \\n\\n§7Bitte versuche es später erneut!");
+        // Each \n is a line break on the kick screen.
+        cfg.addDefault("DE.JoinMessage", "§4§lDer Server ist offline! \n\n§7Du kannst nicht joinen, da der Server noch nicht freigegeben ist! \n\n§7Bitte versuche es später erneut!");
+        cfg.addDefault("DE.KickMessage", "§4§lDer Server ist offline! \n\n§7Du wurdest gekickt, da der Server noch nicht freigegeben ist! \n\n§7Bitte versuche es später erneut!");
         cfg.addDefault("DE.AlreadyOnline", "§7Der Server ist schon §2§lonline§r§7!");
         cfg.addDefault("DE.IsOnline", "§7Der Server ist §2§lonline§r§7.");
         cfg.addDefault("DE.SetOnline", "§7Der Server ist jetzt §2§lonline§r§7.");
@@ -151,8 +150,8 @@ public class Main extends JavaPlugin {
         // Ends in a color code because the command appends the new language name after it.
         cfg.addDefault("DE.SetLanguage", "§7Die Sprache ist jetzt: §2");
         cfg.addDefault("EN", "");
-        cfg.addDefault("EN.JoinMessage", "§4§lThe server is offline! \\n\\n§7You can't join because the server is offline. \\n\\n§7Please try again later!");
-        cfg.addDefault("EN.KickMessage", "§4§lThe server is offline! \\n\\n§7You were kicked because the server was taken offline! \\n\\n§7Please try again later!");
+        cfg.addDefault("EN.JoinMessage", "§4§lThe server is offline! \n\n§7You can't join because the server is offline. \n\n§7Please try again later!");
+        cfg.addDefault("EN.KickMessage", "§4§lThe server is offline! \n\n§7You were kicked because the server was taken offline! \n\n§7Please try again later!");
         cfg.addDefault("EN.AlreadyOnline", "§7The server is already §2§lonline§r§7!");
         cfg.addDefault("EN.IsOnline", "§7The server is §2§lonline§r§7.");
         cfg.addDefault("EN.SetOnline", "§7The server was set to §2§lonline§r§7.");
