@@ -20,22 +20,21 @@ public class WhitelistCommand implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// 1 = whitelist active (server offline), 0 = server open
 		int on = Main.cfg.getInt("Plugin.Whitelist");
-		CommandSender p = sender;
-		if(p.hasPermission("server.toggle")) {
+		if(sender.hasPermission("server.toggle")) {
 			if(args.length == 1) {
 				if(args[0].equalsIgnoreCase("on")) {
 					// Only a flag of exactly 1 is switched. Any other value, such as 2, reports
 					// the server as already online.
 					if(on == 1) {
 						Main.cfg.set("Plugin.Whitelist", 0);
-						p.sendMessage(Main.SetOnline);
+						sender.sendMessage(Main.SetOnline);
 						try {
 							Main.cfg.save(Main.file);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}else {
-						p.sendMessage(Main.AlreadyOnline);
+						sender.sendMessage(Main.AlreadyOnline);
 					}
 				}else if(args[0].equalsIgnoreCase("off")) {		
 					// Only a flag of exactly 0 is switched, and the config is saved before anyone
@@ -57,49 +56,49 @@ public class WhitelistCommand implements CommandExecutor {
 							}
 						}   					
 					}else {
-						p.sendMessage(Main.AlreadyOffline);
+						sender.sendMessage(Main.AlreadyOffline);
 					}
 				}else if(args[0].equalsIgnoreCase("status")) {
 					// A flag other than 0 or 1 gets no reply.
 					if(on == 1) {
-						p.sendMessage(Main.IsOffline);
+						sender.sendMessage(Main.IsOffline);
 					}else if(on == 0) {
-						p.sendMessage(Main.IsOnline);
+						sender.sendMessage(Main.IsOnline);
 					}
 				}else if(args[0].equalsIgnoreCase("reload")) {
-					p.sendMessage("§7Die Config wird neu geladen... Bitte warte kurz.");
-					p.sendMessage("§4§lFehler! \n\n§n§7Die §cconfig.yml §7konnte nicht erneut geladen werden!");
+					sender.sendMessage("§7Die Config wird neu geladen... Bitte warte kurz.");
+					sender.sendMessage("§4§lFehler! \n\n§n§7Die §cconfig.yml §7konnte nicht erneut geladen werden!");
 					reloadConfig();
 				}else if(args[0].equalsIgnoreCase("rl")) {
-					p.sendMessage("§7Die Config wird neu geladen... Bitte warte kurz.");
-					p.sendMessage("§4§lFehler! \n\n§n§7Die §cconfig.yml §7konnte nicht erneut geladen werden!");
+					sender.sendMessage("§7Die Config wird neu geladen... Bitte warte kurz.");
+					sender.sendMessage("§4§lFehler! \n\n§n§7Die §cconfig.yml §7konnte nicht erneut geladen werden!");
 					reloadConfig();
 					
 				}else {
-					p.sendMessage(Main.WrongUsage);
+					sender.sendMessage(Main.WrongUsage);
 				}
 			}else if(args.length == 2) {
 				// Two arguments also need server.lang. A first argument other than lang gets no
 				// reply.
-				if(p.hasPermission("server.lang")) {
+				if(sender.hasPermission("server.lang")) {
 					if(args[0].equalsIgnoreCase("lang")) {
 						// Any string is stored. The messages only change once Main.onEnable reads
 						// the language again.
 						Main.cfg.set("Plugin.Language", args[1]);
-						p.sendMessage(Main.SetLang + args[1]);
+						sender.sendMessage(Main.SetLang + args[1]);
 						try {
 							Main.cfg.save(Main.file);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}  
-						p.sendMessage("§cPlease reload or restart the server now to activate the changes!");
+						sender.sendMessage("§cPlease reload or restart the server now to activate the changes!");
 					}
 				}else {
-					p.sendMessage(Main.NoPerm);
+					sender.sendMessage(Main.NoPerm);
 				}
 			}
 		}else {
-			p.sendMessage(Main.NoPerm);
+			sender.sendMessage(Main.NoPerm);
 		}
 		return true;
 	}
