@@ -14,7 +14,7 @@ public final class Bukkit {
 		return server.pluginManager;
 	}
 
-	/** A copy, so a plug-in may kick players while it loops over it. */
+	/** The players who are online now; a kicked player is not among them. */
 	public static List<Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
 	}
